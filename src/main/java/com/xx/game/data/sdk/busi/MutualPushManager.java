@@ -16,7 +16,7 @@ import java.util.Map;
  * SPManager. The readers parse the cached JSON again on every call.
  */
 public class MutualPushManager {
-    private static final String CDN_SERVER = "https://cdn.example";
+    private static final String CDN_SERVER = System.getProperty("xxdata.cdn.server", "https://cdn.example");
 
     private enum Singleton {
         INSTANCE;

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
  * HttpUtil.get. Responses and errors are only logged, and nothing is returned to the caller.
  */
 public class ReportManager {
-    private static final String REPORT_EVENT_SERVER = "https://report.example";
+    private static final String REPORT_EVENT_SERVER = System.getProperty("xxdata.report.server", "https://report.example");
 
     private ReportManager() {
     }

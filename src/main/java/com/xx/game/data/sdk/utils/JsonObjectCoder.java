@@ -13,7 +13,7 @@ public class JsonObjectCoder {
 	 * Nested objects become maps and arrays go to JsonListCoder, recursively, passing info along;
 	 * any JSONException, including malformed input, makes the whole call return null.
 	 */
-	public static Map<String, ?> decode(String data, Void info) {
+	public static Map<String, Object> decode(String data, Void info) {
 		JSONObject report;
 		try {
 			report = new JSONObject(data);

@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK (not part of this project, and ad services are not rebuilt here): it
+// always fills, and posts every callback to the main looper as the real SDK does.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
