@@ -43,4 +43,10 @@ public class ATBannerView extends FrameLayout {
             listener.onBannerShow(new ATAdInfo(placementId, null));
         });
     }
+
+    /** Releases the banner: its pending callbacks and its views. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        removeAllViews();
+    }
 }

@@ -15,6 +15,7 @@ public class ATRewardVideoAd {
     private final String placementId;
     private ATRewardVideoListener listener;
     private boolean loading;
+    private boolean ready;
 
     public ATRewardVideoAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -32,6 +33,7 @@ public class ATRewardVideoAd {
         loading = true;
         handler.post(() -> {
             loading = false;
+            ready = true;
             listener.onRewardedVideoAdLoaded();
         });
     }
@@ -40,10 +42,14 @@ public class ATRewardVideoAd {
         show(activity, null);
     }
 
-    /** Plays the whole video: play start, reward, play end, closed. */
+    /** Plays the loaded video whole: play start, reward, play end, closed. Without one, nothing. */
     public void show(Activity activity, String scenarioId) {
         ATAdInfo info = new ATAdInfo(placementId, scenarioId);
-        Log.i("ATSDK", "reward video show " + info);
+        Log.i("ATSDK", "reward video show " + info + (ready ? "" : ": no ad ready"));
+        if (!ready) {
+            return;
+        }
+        ready = false;
         handler.post(() -> {
             listener.onRewardedVideoAdPlayStart(info);
             listener.onReward(info);

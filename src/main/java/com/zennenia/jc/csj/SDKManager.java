@@ -304,8 +304,8 @@ public class SDKManager implements ATRewardVideoListener,
     public void onRewardedVideoAdLoaded() {
         log.info("onRewardedVideoAdLoaded");
 
-        // This marks a cached ad as available even when the ad is shown immediately below.
-        isLoadVideo = true;
+        // A cached ad is marked available only when it is not shown immediately below.
+        isLoadVideo = !isShowRewardAd;
         if (isShowRewardAd) {
             if (videoMessage != null) {
                 log.info("调用SDK_GetTopOnSceneId:" + videoMessage.um_Str);
@@ -460,6 +460,7 @@ public class SDKManager implements ATRewardVideoListener,
                         containerBanner = (RelativeLayout) currentActivity.findViewById(R.id.banner_ad_container);
                         if (containerBanner == null) {
                             log.info("containerBanner is null");
+                            return;
                         } else {
                             log.info("containerBanner isn't null");
 
@@ -530,10 +531,11 @@ public class SDKManager implements ATRewardVideoListener,
                     @Override
                     public void run() {
                         if (mBannerView != null) {
-                            // The closed banner is detached from its container. SDK_AutoShowBanner
-                            // later builds a new banner view and adds it again.
+                            // The closed banner is detached from its container and destroyed.
+                            // SDK_AutoShowBanner later builds a new banner view and adds it again.
                             if (mBannerView.getParent() != null)// 检查mBannerView是否有父布局，不为null则移除它
                                 ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+                            mBannerView.destroy();
                         }
                     }
                 });

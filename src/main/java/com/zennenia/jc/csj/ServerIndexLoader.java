@@ -6,13 +6,13 @@ public class ServerIndexLoader {
     private static final String libraryName = "mmslg";
     /**
      * Called before each native use, so the library is loaded again on every call. Returns false
-     * if loading throws an Exception.
+     * if loading throws an Exception or the library cannot be found or linked.
      */
     public static final boolean loadNativeLibrary() {
         try {
             System.loadLibrary(libraryName);
             return true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             return false;
         }

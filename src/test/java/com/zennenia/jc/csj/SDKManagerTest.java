@@ -3,6 +3,7 @@ package com.zennenia.jc.csj;
 import static android.os.Looper.getMainLooper;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -85,6 +89,17 @@ public class SDKManagerTest {
     }
 
     @Test
+    public void aRewardAskedForWhileTheNextOneLoadsWaitsForIt() {
+        manager.SDK_ShowAd(REWARD);
+        while (logs(UnityPlayer.TAG).isEmpty()) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        manager.SDK_ShowAd(REWARD);
+        idle(0);
+        assertEquals(2, logs(UnityPlayer.TAG).size());
+    }
+
+    @Test
     public void interstitialWithOrWithoutSceneIdSendsResultZeroOnClose() {
         idle(0);
         manager.SDK_ShowAd("{\"videoType\":\"IntersAd\",\"videoItem\":2,\"um_Str\":\"level_end\"}");
@@ -116,6 +131,15 @@ public class SDKManagerTest {
         assertEquals(0, container.getChildCount());
         idle(1);
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void aLayoutWithoutTheBannerContainerStillLoadsTheBanner() {
+        ViewGroup container = view(R.id.banner_ad_container);
+        ((ViewGroup) container.getParent()).removeView(container);
+        manager.SDK_LoadBannerAd();
+        idle(0);
+        assertNull(manager.containerBanner);
     }
 
     @Test
@@ -163,5 +187,14 @@ public class SDKManagerTest {
             Thread.sleep(20);
         }
         assertEquals(singletonList("SdkManager.AndroidCallBackUnityServerIndex(17)"), logs(UnityPlayer.TAG));
+    }
+
+    @Test
+    public void aLibraryThatCannotBeLinkedGivesFalse() throws Exception {
+        assertTrue(ServerIndexLoader.loadNativeLibrary());
+        // A second class loader cannot link the library that this one holds.
+        try (URLClassLoader other = new URLClassLoader(new URL[]{new File("target/classes").toURI().toURL()}, null)) {
+            assertFalse((Boolean) other.loadClass(ServerIndexLoader.class.getName()).getMethod("loadNativeLibrary").invoke(null));
+        }
     }
 }

@@ -187,9 +187,9 @@ public class SPManager {
         long timestampOfLocal=System.currentTimeMillis()/1000;
         TimeZone timezone = TimeZone.getDefault();
         // This subtracts the seconds elapsed since local midnight. With an offset of +28800 s and
-        // t=1000000000, (t+28800)%86400=35200, which gives 999964800. getRawOffset ignores
-        // daylight saving.
-        long timestampOfZero= timestampOfLocal-(timestampOfLocal+timezone.getRawOffset()/1000L)%86400;
+        // t=1000000000, (t+28800)%86400=35200, which gives 999964800. getOffset includes
+        // daylight saving in force at t.
+        long timestampOfZero= timestampOfLocal-(timestampOfLocal+timezone.getOffset(timestampOfLocal*1000L)/1000L)%86400;
         Log.i(TAG, "online---zeroTimestamp="+timestampOfZero);
         return timestampOfZero;
     }
