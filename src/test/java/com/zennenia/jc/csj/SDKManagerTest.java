@@ -91,7 +91,7 @@ public class SDKManagerTest {
     @Test
     public void aRewardAskedForWhileTheNextOneLoadsWaitsForIt() {
         manager.SDK_ShowAd(REWARD);
-        while (logs(UnityPlayer.TAG).isEmpty()) {
+        while (logs(UnityPlayer.TAG).isEmpty() && !shadowOf(getMainLooper()).isIdle()) {
             shadowOf(getMainLooper()).runOneTask();
         }
         manager.SDK_ShowAd(REWARD);
