@@ -39,7 +39,7 @@ public class UUIDUtil {
                 + (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
         try {
             // From API 26 only ANDROID_ID is used; older releases prepend Build.SERIAL to it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serial = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 serial = Build.SERIAL + Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -65,7 +65,7 @@ public class UUIDUtil {
                 + Build.DISPLAY + ":" + Build.HOST + ":" + Build.ID + ":" + Build.MANUFACTURER + ":" + Build.MODEL + ":"
                 + Build.PRODUCT + ":" + Build.TAGS + ":" + Build.TYPE + ":" + Build.USER;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 android_id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 android_id = Build.SERIAL + Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
