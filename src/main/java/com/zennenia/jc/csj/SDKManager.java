@@ -457,7 +457,7 @@ public class SDKManager implements ATRewardVideoListener,
                 new Runnable() {
                     @Override
                     public void run() {
-                        containerBanner = (RelativeLayout) currentActivity.findViewById(R.id.banner_ad_container);
+                        containerBanner = currentActivity.findViewById(R.id.banner_ad_container);
                         if (containerBanner == null) {
                             log.info("containerBanner is null");
                             return;
@@ -617,7 +617,7 @@ public class SDKManager implements ATRewardVideoListener,
             // detached. The container width is the full screen width and the height is
             // containerHeight.
             if (anyThinkNativeAdView.getParent() == null) {
-                FrameLayout adContainer = (FrameLayout) currentActivity.findViewById(R.id.ad_container);//用于承载anyThinkNativeAdView的view
+                FrameLayout adContainer = currentActivity.findViewById(R.id.ad_container);//用于承载anyThinkNativeAdView的view
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(currentActivity.getResources().getDisplayMetrics().widthPixels, containerHeight);
                 //为承载广告ui的view添加广告ui
                 adContainer.addView(anyThinkNativeAdView, layoutParams);
@@ -664,7 +664,7 @@ public class SDKManager implements ATRewardVideoListener,
 
                         //为承载广告ui的view添加广告ui
                         if (anyThinkNativeAdView.getParent() == null) {
-                            FrameLayout adContainer = (FrameLayout) currentActivity.findViewById(R.id.ad_container);//用于承载anyThinkNativeAdView的view
+                            FrameLayout adContainer = currentActivity.findViewById(R.id.ad_container);//用于承载anyThinkNativeAdView的view
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(currentActivity.getResources().getDisplayMetrics().widthPixels, containerHeight);
                             adContainer.addView(anyThinkNativeAdView, layoutParams);
                         }
@@ -838,8 +838,8 @@ public class SDKManager implements ATRewardVideoListener,
             // SDK_ShowPay(String) and SDK_ShowLog(String) cannot be reached this way.
             String method_name = "SDK_Show" + videoMessage_in.videoType;
             log.info("methodName:" + method_name);
-            Method method = this.getClass().getMethod(method_name, new Class<?>[]{VideoMessage.class});
-            method.invoke(this, new Object[]{videoMessage_in});
+            Method method = this.getClass().getMethod(method_name, VideoMessage.class);
+            method.invoke(this, videoMessage_in);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class XXUtil {
             double currentP = 0;//当前选择几率范围的左边概率值
             double nextP = 0;//当前选择几率范围的右边概率值
             for (int j = 0; j < size; j++) {
-                nextP += (double) randomList.get(j).getTable() / randomWeightTotal;//计算右边概率值
+                nextP += randomList.get(j).getTable() / randomWeightTotal;//计算右边概率值
                 if (d >= currentP && d < nextP) {
                     newList.add(randomList.get(j));
                     randomWeightTotal -= randomList.get(j).getTable();//总的权重减去已经选择的权重的值重新计算几率
