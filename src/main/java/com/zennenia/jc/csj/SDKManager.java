@@ -256,8 +256,8 @@ public class SDKManager implements ATRewardVideoListener,
                     Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
                     // UnitySendMessage is static, so the invoke target is ignored. Exceptions are
                     // swallowed, and Unity then receives no callback at all.
-                    Method methods = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
-                    methods.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
+                    Method unitySendMessage = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+                    unitySendMessage.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
                 } catch (Exception e) {
                 }
             } else {
@@ -376,8 +376,8 @@ public class SDKManager implements ATRewardVideoListener,
             String str_callback = JSON.toJSONString(this.videoMessage);
             try {
                 Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
-                Method methods = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
-                methods.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
+                Method unitySendMessage = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+                unitySendMessage.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
             } catch (Exception e) {
             }
         } else {
@@ -430,8 +430,8 @@ public class SDKManager implements ATRewardVideoListener,
             String str_callback = JSON.toJSONString(this.videoMessage);
             try {
                 Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
-                Method methods = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
-                methods.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
+                Method unitySendMessage = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+                unitySendMessage.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
             } catch (Exception e) {
             }
         } else {
@@ -908,8 +908,8 @@ public class SDKManager implements ATRewardVideoListener,
             String str_callback = JSON.toJSONString(videoMessage);
             try {
                 Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
-                Method methods = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
-                methods.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
+                Method unitySendMessage = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+                unitySendMessage.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
             } catch (Exception e) {
             }
         } else {
@@ -933,8 +933,8 @@ public class SDKManager implements ATRewardVideoListener,
             String str_callback = JSON.toJSONString(videoMessage);
             try {
                 Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
-                Method methods = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
-                methods.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
+                Method unitySendMessage = cls.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+                unitySendMessage.invoke(cls, androidMessage.unityObject, androidMessage.unityMethodName, str_callback);
             } catch (Exception e) {
             }
         } else {

@@ -24,14 +24,14 @@ import java.util.List;
 public class XXDataApi {
     private XXDataConfig config;
 
-    private boolean mIsAppRunningB = false;
+    private boolean mIsAppRunning = false;
     private long mStartTime;          // 记录应用在前台的开始时间
     /**
      * Bound to the main looper, so the foreground check runs on the same thread as the activity
      * lifecycle callbacks that set the flags it reads.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mIsAppOnForegroundB; // 记录应用是否处于前台
+    private boolean mIsAppOnForeground; // 记录应用是否处于前台
     private boolean mLastAppOnForeground = false;
     /**
      * In seconds, because all timestamps below are System.currentTimeMillis() / 1000.
@@ -284,7 +284,7 @@ public class XXDataApi {
      * switch between activities is not counted as leaving the app.
      */
     private void setAppOnForeground(boolean isOnForeground) {
-        mIsAppOnForegroundB = isOnForeground;
+        mIsAppOnForeground = isOnForeground;
         if (mHandler != null) {
             try {
                 // The runnable reposts itself while in the foreground. Removing it first keeps at
@@ -306,9 +306,9 @@ public class XXDataApi {
                 // Acts only on a real change. Entering the foreground sets the start time; leaving
                 // reports the seconds since the last periodic report. Example: 150 s in the
                 // foreground is reported as 60, 60 and then 30.
-                if (mIsAppOnForegroundB != mLastAppOnForeground) {
+                if (mIsAppOnForeground != mLastAppOnForeground) {
                     long currTime = 0;
-                    if (mIsAppOnForegroundB) {
+                    if (mIsAppOnForeground) {
                         mStartTime = System.currentTimeMillis() / 1000;
                     } else {
                         currTime = System.currentTimeMillis() / 1000;
@@ -316,10 +316,10 @@ public class XXDataApi {
                         LogUtil.i("reportOnlineTime: start time is " + mStartTime + " , stay time is " + stayTime + "s");
                         ReportManager.getInstance().reportOnlineTime(xxDataConfig.getGameId(), stayTime);
                     }
-                    mLastAppOnForeground = mIsAppOnForegroundB;
+                    mLastAppOnForeground = mIsAppOnForeground;
                 }
 
-                if (mIsAppOnForegroundB) {
+                if (mIsAppOnForeground) {
                     long currTime = System.currentTimeMillis() / 1000;
                     // Guards against the wall clock moving backwards, which would otherwise hold
                     // back the next periodic report.

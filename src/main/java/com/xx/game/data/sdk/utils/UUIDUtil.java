@@ -32,7 +32,7 @@ public class UUIDUtil {
         String serial = null;
         // Fixed prefix "35" plus one digit per Build field, its length mod 10: a 7-character MODEL
         // gives 7, a 12-character BOARD gives 2. Thirteen fields make a 15-character string.
-        String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
+        String buildDigest = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
                 + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10)
                 + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10)
                 + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10)
@@ -46,12 +46,12 @@ public class UUIDUtil {
             }
             // High 64 bits come from the hash of the build digest and low 64 bits from the hash of
             // the serial text; each int hash is sign-extended to long.
-            UUID uuid = new UUID(m_szDevIDShort.hashCode(), serial.hashCode());
+            UUID uuid = new UUID(buildDigest.hashCode(), serial.hashCode());
             return uuid.toString();
         } catch (Exception e) {
             //有些特殊的设备，不允许访问设备的序列号，所以只能获取ANDROID_ID
             serial = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            UUID uuid = new UUID(m_szDevIDShort.hashCode(), serial.hashCode());
+            UUID uuid = new UUID(buildDigest.hashCode(), serial.hashCode());
             return uuid.toString();
         }
     }
